@@ -15,7 +15,7 @@ public class RequestClient {
      */
     public static RequestInterface getApiService() {
         if(sApiClient==null) {
-            RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(API_URL).build();
+            RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(System.getProperty("api.url", API_URL)).build();
             sApiClient = restAdapter.create(RequestInterface.class);
         }
         return sApiClient;

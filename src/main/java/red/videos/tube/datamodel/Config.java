@@ -1,0 +1,9 @@
+package red.videos.tube.datamodel;
+
+public class Config {
+    private String category;
+
+    public String getCategory() {
+        return category;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Google Play services, not served here.
+package com.google.android.gms.tagmanager;
+
+import android.content.Context;
+
+public class TagManager {
+    private final DataLayer dataLayer = new DataLayer();
+
+    public static TagManager getInstance(Context context) {
+        return new TagManager();
+    }
+
+    public DataLayer getDataLayer() {
+        return dataLayer;
+    }
+}
