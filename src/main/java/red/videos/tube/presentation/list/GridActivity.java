@@ -37,7 +37,7 @@ public class GridActivity extends BaseActivity {
             enterButton.setVisibility(View.GONE);
             loadVideos();
         });
-        GridView grid = (GridView) findViewById(R.id.grid);
+        GridView grid = findViewById(R.id.grid);
         grid.setOnItemClickListener((parent, view, position, id) -> {
             Video video = (Video) parent.getItemAtPosition(position);
             RequestClient.getApiService().viewVideo(video.getId(), new ShowingErrors<>());

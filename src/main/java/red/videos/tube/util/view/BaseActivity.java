@@ -49,7 +49,7 @@ public class BaseActivity extends AppCompatActivity {
 
 
     protected void loadBannerAd() {
-        AdView adView = (AdView) findViewById(R.id.bannerAd);
+        AdView adView = findViewById(R.id.bannerAd);
 
         // Screens without a bannerAd view skip loading the ad.
         if (adView != null) {
